@@ -1,0 +1,5 @@
+package com.lannoria.dorsatec.http;
+
+public interface StateListener {
+	void onStateChanged(RequestTask requestTask, int newState);
+}
