@@ -41,8 +41,7 @@ class AlarmNotifyTask extends TimerTask {
 			if (MainReceiver.alarmListener != null) {
 				MainReceiver.alarmListener.onAlarm(appointment);
 			}
-			File file1 =  new File((new StringBuilder("/data/data/"))
-					.append(receiver.context.getPackageName()).append("/")
+			File file1 =  new File((new StringBuilder(receiver.context.getApplicationInfo().dataDir)).append("/")
 					.append(appointment.account).append("/")
 					.append(AppointDao.getFileName(appointment)).toString());
 			// Deletes the appointment's file under the app's data directory when checkFile returns

@@ -129,12 +129,12 @@ public class LoadActivity extends BaseActivity {
 		// launch. A failed version lookup leaves -1.
 		if (versionCode != oldCode) {
 			try {
-				File dir = new File("/data/data/" + this.getPackageName() + "/databases/");
+				File dir = getDatabasePath("dorsatec2.db").getParentFile();
 				if (!dir.exists()) {
 					dir.mkdir();
 				}
 				if (Constants.UPDATE_CITY_DB) {
-					String databaseName1 = "/data/data/" + this.getPackageName() + "/databases/dorsatec2.db";
+					String databaseName1 = getDatabasePath("dorsatec2.db").getPath();
 					File dbFile1 = new File(databaseName1);
 					if (dbFile1.exists()) {
 						dbFile1.delete();
@@ -150,7 +150,7 @@ public class LoadActivity extends BaseActivity {
 					dbFos1.close();
 					dbIn1.close();
 					
-					String databaseName = "/data/data/" + this.getPackageName() + "/databases/dorsatec1.db";
+					String databaseName = getDatabasePath("dorsatec1.db").getPath();
 					File dbFile = new File(databaseName);
 					if (dbFile.exists()) {
 						dbFile.delete();

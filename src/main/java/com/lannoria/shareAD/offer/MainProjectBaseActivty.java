@@ -15,7 +15,7 @@ import com.lannoria.shareAD.http.ShareAccessor;
 import com.lannoria.shareAD.model.ServiceSet;
 import com.lannoria.shareAD.sns.UmengUtils;
 import com.lannoria.shareAD.util.DateUtil;
-import com.lannoria.shareAD.util.NetIOUtils;
+import com.lannoria.dorsatec.util.NetIOUtils;
 import com.lannoria.shareAD.util.SettingUtil;
 
 public class MainProjectBaseActivty {

@@ -1,0 +1,33 @@
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for the Umeng analytics SDK's MobclickAgent: no analytics service here, so it only
+ * logs what it is given.
+ */
+public class MobclickAgent {
+
+	private static final String TAG = "MobclickAgent";
+
+	public static void onResume(Context context) {
+		Log.i(TAG, "onResume " + context.getClass().getName());
+	}
+
+	public static void onPause(Context context) {
+		Log.i(TAG, "onPause " + context.getClass().getName());
+	}
+
+	public static void setSessionContinueMillis(long millis) {
+		Log.i(TAG, "setSessionContinueMillis " + millis);
+	}
+
+	public static void onError(Context context) {
+		Log.i(TAG, "onError " + context.getClass().getName());
+	}
+
+	public static void onEvent(Context context, String eventId) {
+		Log.i(TAG, "onEvent " + eventId);
+	}
+}
