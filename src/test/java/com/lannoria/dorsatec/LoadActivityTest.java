@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.lannoria.dorsatec.util.Constants;
 import com.lannoria.dorsatec.util.Utils;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ public class LoadActivityTest {
 
 	@Test
 	public void startCopiesDataThenOpensTheList() throws Exception {
+		Constants.UPDATE_CITY_DB = true;
 		final LoadActivity activity = Robolectric.buildActivity(LoadActivity.class).setup().get();
 		File db = activity.getDatabasePath("dorsatec2.db");
 		assertTrue(db.exists());
