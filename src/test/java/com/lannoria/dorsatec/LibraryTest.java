@@ -1,6 +1,5 @@
 package com.lannoria.dorsatec;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -23,7 +22,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Environment;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.lannoria.dorsatec.image.AssetBitmapLoader;
@@ -34,7 +32,6 @@ import com.lannoria.dorsatec.util.Encrypt;
 import com.lannoria.dorsatec.util.NetIOUtils;
 import com.lannoria.dorsatec.util.Utils;
 import com.lannoria.shareAD.http.ShareAccessor;
-import com.lannoria.shareAD.model.ServiceSet;
 import com.lannoria.shareAD.offer.DialogManager;
 import com.lannoria.shareAD.server.SettingsServer;
 import com.lannoria.shareAD.util.CommTools;

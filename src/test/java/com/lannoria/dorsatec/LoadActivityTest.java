@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.lannoria.dorsatec.util.Constants;
 import com.lannoria.dorsatec.util.Utils;
@@ -13,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -31,5 +37,18 @@ public class LoadActivityTest {
 		assertTrue(Looping.until(() -> activity.isFinishing()));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void offlineStartShowsTheNetworkDialogAndGoesOnAfterSevenSeconds() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setDefaultNetworkActive(false);
+		final LoadActivity activity = Robolectric.buildActivity(LoadActivity.class).setup().get();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("网络连接不可用，请检查网络设置", shadowOf(dialog).getMessage().toString());
+		long started = System.currentTimeMillis();
+		assertTrue(Looping.until(() -> shadowOf(activity).peekNextStartedActivity() != null));
+		assertTrue(System.currentTimeMillis() - started > 6000);
 	}
 }

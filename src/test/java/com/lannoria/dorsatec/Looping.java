@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 public class Looping {
 
 	public static boolean until(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 300; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return true;
