@@ -22,7 +22,7 @@ public class AppointDao {
 	private static final String INDEX = "appoint_index";
 	private static final String WIFI = "wifi";
 
-	static File accountDir(Context context, String account) {
+	private static File accountDir(Context context, String account) {
 		return new File(context.getApplicationInfo().dataDir, account);
 	}
 

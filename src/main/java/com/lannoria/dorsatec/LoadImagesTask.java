@@ -10,13 +10,11 @@ import com.lannoria.dorsatec.image.AssetBitmapLoader;
  */
 public class LoadImagesTask extends AsyncTask<Void, Void, Void> {
 
-	private TaskLauncher launcher;
 	private Context context;
 	private int columns;
 	private int rows;
 
 	public LoadImagesTask(TaskLauncher launcher, Context context, int columns, int rows) {
-		this.launcher = launcher;
 		this.context = context;
 		this.columns = columns;
 		this.rows = rows;

@@ -26,9 +26,7 @@ public class Encrypt {
 			return null;
 		}
 		try {
-			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			cipher.init(Cipher.ENCRYPT_MODE, keySpec);
-			return cipher.doFinal(data.getBytes("UTF-8"));
+			return cipher(Cipher.ENCRYPT_MODE).doFinal(data.getBytes("UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -43,11 +41,15 @@ public class Encrypt {
 			return null;
 		}
 		try {
-			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			cipher.init(Cipher.DECRYPT_MODE, keySpec);
-			return new String(cipher.doFinal(data), "UTF-8");
+			return new String(cipher(Cipher.DECRYPT_MODE).doFinal(data), "UTF-8");
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	private Cipher cipher(int mode) throws Exception {
+		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+		cipher.init(mode, keySpec);
+		return cipher;
 	}
 }
