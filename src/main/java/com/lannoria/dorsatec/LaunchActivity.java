@@ -111,6 +111,8 @@ public class LaunchActivity extends BaseActivity {
 		Cursor c = null;
 		try {
 			for(String title : Constants.OFFICES){
+				if(c!=null)
+				c.close();
 				c = adb.select("office", title);
 				if(c!=null && c.moveToFirst()){
 					do 

@@ -64,6 +64,9 @@ public class LoadActivity extends BaseActivity {
 
 	public void showLoadView() {
 		// 倒计时，任务完成或超时后跳转到主界面
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override

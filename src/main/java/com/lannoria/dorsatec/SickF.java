@@ -156,9 +156,9 @@ public class SickF extends BaseActivity {
 			getYes();
 			if (yesImageList.size() > 0) {
 				for (String s : yesImageList) {
-					// Only entries containing a comma become food items. "a,b" gives two, while a
-					// lone "a" gives none.
-					if (s.contains(",")) {
+					// Each comma-separated name becomes a food item. "a,b" gives two, and a lone
+					// "a" gives one.
+					if (!s.equals("")) {
 						String[] temp2 = s.split(",");
 						for (String ss : temp2) {
 							// A name counts only if its bitmap is cached or was read from the
@@ -181,7 +181,7 @@ public class SickF extends BaseActivity {
 
 			if (noImageList.size() > 0) {
 				for (String s : noImageList) {
-					if (s.contains(",")) {
+					if (!s.equals("")) {
 						String[] temp2 = s.split(",");
 						for (String ss : temp2) {
 							boolean f = addImageCache(ss);

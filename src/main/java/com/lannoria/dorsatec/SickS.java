@@ -115,12 +115,12 @@ public class SickS extends BaseActivity {
 
 		// Group i is drawn under advice line i. Each name takes the first FoodItem with the same
 		// type and image title, and names absent from fis are dropped. An entry without a comma
-		// gives no foods.
+		// names one food.
 		if (imageList.size() > 0) {
 			for (i = 0; i < imageList.size(); i++) {
 				String s = imageList.get(i).toString();
 				ArrayList<FoodItem> foodList = new ArrayList<FoodItem>();
-				if (s.contains(",")) {
+				if (!s.equals("")) {
 					String temp[] = s.split(",");
 					for (String ss : temp) {
 						for (FoodItem fi : fis.getFoodList()) {
@@ -132,8 +132,8 @@ public class SickS extends BaseActivity {
 						}
 					}
 				}
-				// Image groups past the number of advice lines are not drawn.
-				if(i < view.length){
+				// Image groups past the number of advice lines, or with no advice lines, are not drawn.
+				if(view != null && i < view.length){
 					addView(view[i], foodList);
 				}
 			}

@@ -2,6 +2,7 @@ package com.lannoria.dorsatec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -18,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadActivityTest {
@@ -28,7 +32,19 @@ public class LoadActivityTest {
 	@Test
 	public void startCopiesDataThenOpensTheList() throws Exception {
 		Constants.UPDATE_CITY_DB = true;
-		final LoadActivity activity = Robolectric.buildActivity(LoadActivity.class).setup().get();
+		ActivityController<LoadActivity> controller = Robolectric.buildActivity(LoadActivity.class).setup();
+		final LoadActivity activity = controller.get();
+		Timer first = activity.timer;
+		controller.pause().resume();
+		try {
+			first.schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 1000);
+			fail("the first timer still runs after a resume");
+		} catch (IllegalStateException cancelled) {
+		}
 		File db = activity.getDatabasePath("dorsatec2.db");
 		assertTrue(db.exists());
 		assertTrue(activity.getDatabasePath("dorsatec1.db").exists());

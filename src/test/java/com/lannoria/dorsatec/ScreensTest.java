@@ -15,13 +15,19 @@ import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lannoria.dorsatec.sql.AllSickDBHelper;
 import com.lannoria.dorsatec.util.Constants;
+import com.lannoria.shareAD.util.CommTools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -61,6 +67,9 @@ public class ScreensTest {
 		Constants.UPDATE_CITY_DB = true;
 		Robolectric.buildActivity(LoadActivity.class).create();
 		assertFalse(again.getDatabasePath("dorsatec2.db").exists());
+		// the list's helper makes the new file, and the sickness helper still finds its table
+		Robolectric.buildActivity(LaunchActivity.class).setup();
+		new AllSickDBHelper(again).select().close();
 	}
 
 	@Test
@@ -82,7 +91,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void exitDialogFinishesTheOpenActivities() {
+	public void exitDialogFinishesTheOpenActivities() throws Exception {
 		LaunchActivity launch = launch();
 		launch.onBackPressed();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -90,6 +99,10 @@ public class ScreensTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(launch.isFinishing());
+		Field field = CommTools.class.getDeclaredField("mainActivity");
+		field.setAccessible(true);
+		Robolectric.buildActivity(LaunchActivity.class).setup();
+		assertFalse(((List<?>) field.get(null)).contains(launch));
 	}
 
 	@Test
@@ -135,6 +148,12 @@ public class ScreensTest {
 		View food = ((ViewGroup) second.getChildAt(1)).getChildAt(0);
 		assertEquals("芹菜", ((TextView) food.findViewById(R.id.food_item_title)).getText().toString());
 		assertTrue(food.findViewById(R.id.food_item_image2).getBackground() != null);
+
+		sickF.findViewById(R.id.usercenter_layout01).performClick();
+		Intent noAdvice = shadowOf(sickF).getNextStartedActivity();
+		noAdvice.putStringArrayListExtra("yesList", new ArrayList<String>());
+		sickS = Robolectric.buildActivity(SickS.class, noAdvice).setup().get();
+		assertEquals(0, ((ViewGroup) sickS.findViewById(R.id.sick_s_layout)).getChildCount());
 	}
 
 	@Test

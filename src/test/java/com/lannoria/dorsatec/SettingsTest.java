@@ -141,6 +141,16 @@ public class SettingsTest {
 		main.getSystemSetTaskWithDialog();
 		assertTrue(Looping.until(() -> main.isFinishTask));
 		assertTrue(shownWith("您已经是最新版本").isShowing());
+
+		// version codes compare as numbers: 9 is older than 10
+		shownWith("更新内容：\n  新增疾病和食物数据").dismiss();
+		shadowOf(launch.getPackageManager()).getInternalMutablePackageInfo(launch.getPackageName()).versionCode = 9;
+		server.stop();
+		latest.setProperty("dorsatec.newVersion", "10");
+		server = serve(latest);
+		main.getSystemSetTaskWithDialog();
+		assertTrue(Looping.until(() -> main.isFinishTask));
+		assertTrue(shownWith("更新内容：\n  新增疾病和食物数据").isShowing());
 	}
 
 	@Test

@@ -94,6 +94,7 @@ public class HttpTask extends RequestTask {
 				setState(STATE_COMPLETE);
 				return true;
 			}
+			setState(STATE_FAILED);
 		} catch (OutOfMemoryError e) {
 			setError(null);
 			setState(STATE_FAILED);

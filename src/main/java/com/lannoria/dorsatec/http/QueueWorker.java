@@ -16,7 +16,7 @@ class QueueWorker extends Thread {
 		while ((task = (RequestTask) queue.peek()) != null) {
 			success = false;
 
-			if (task.getState() == RequestTask.STATE_WAITING) {
+			if (task.isReady()) {
 				success = this.queue.dispatcher.runTask(task);
 			}
 
@@ -25,14 +25,21 @@ class QueueWorker extends Thread {
 				continue;
 			}
 
-			// remove the task from top of queue
-			queue.poll();
+			// remove the task from the queue, even if a submit has already dropped it as failed
+			queue.remove(task);
 
 			// reset the retries count
 			retries = 0;
 		}
 
-		// if there are no tasks in the queue, do queue.worker = null
-		queue.worker = null;
+		// if there are no tasks in the queue, do queue.worker = null; a task offered since the
+		// last peek found this worker still set, so a new worker takes it
+		synchronized (queue) {
+			queue.worker = null;
+			if (!queue.isEmpty()) {
+				queue.worker = new QueueWorker(queue);
+				queue.worker.start();
+			}
+		}
 	}
 }

@@ -26,7 +26,7 @@ class TaskQueue extends ConcurrentLinkedQueue {
 		}
 	}
 	
-	public boolean offer(RequestTask task) {
+	public synchronized boolean offer(RequestTask task) {
 		boolean result = super.add(task);
 		
 		if (result && worker == null) {

@@ -11,6 +11,7 @@ import android.graphics.drawable.NinePatchDrawable;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -44,9 +45,11 @@ public class AssetBitmapLoader{
         InputStream input = null;
         try {
             input = context.getAssets().open("btn/pic.dat");
-            input.skip(offsets[index - 1]);
+            // readFully goes on until every byte is there, where skip and read may stop short
+            DataInputStream data = new DataInputStream(input);
+            data.readFully(new byte[offsets[index - 1]]);
             byte[] bytes = new byte[offsets[index] - offsets[index - 1]];
-            input.read(bytes, 0, bytes.length);
+            data.readFully(bytes);
             result = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             // Only a decode that got this far is cached. The placeholder below is not stored, so a
             // later call tries the asset again.

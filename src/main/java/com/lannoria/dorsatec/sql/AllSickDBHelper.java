@@ -10,8 +10,8 @@ import com.lannoria.shareAD.util.Log;
 
 /**
  * Helper for the table sick in dorsatec2.db. OfficesDBHelper opens the same file at the same
- * version. SQLiteOpenHelper calls onCreate only when the file is new, so only the helper that
- * opens it first creates its table.
+ * version. SQLiteOpenHelper calls onCreate only when the file is new, so onOpen calls it too and
+ * each helper's table is there whichever helper opens the file first.
  */
 public class AllSickDBHelper extends SQLiteOpenHelper {
 
@@ -63,7 +63,7 @@ public class AllSickDBHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) throws SQLException {
 		Log.d(TAG, "AllCityDBHelper Create");
 
-        String createTableSql = "CREATE TABLE " +ALL_CITY_TABLE_NAME + " ("
+        String createTableSql = "CREATE TABLE IF NOT EXISTS " +ALL_CITY_TABLE_NAME + " ("
         + ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
         + SICK_NAME + " TEXT,"
         + SICK_NAME_Y_E + " blob,"
@@ -73,6 +73,12 @@ public class AllSickDBHelper extends SQLiteOpenHelper {
 
         db.execSQL(createTableSql);   
  	
+	}
+
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		// the other helper may have created the file, and then onCreate never ran here
+		onCreate(db);
 	}
 
 	@Override

@@ -156,7 +156,11 @@ public class ImageDBHelper extends SQLiteOpenHelper {
 		} catch (IOException e1) {
 			Log.i("getAssets>>>>>>>>>>>>>>>",m_ozo);
 			e1.printStackTrace();
-		}  
+		} finally {
+			if (f != null) {
+				f.close();
+			}
+		}
 
         ContentValues cv = new ContentValues();
         // Rows from this method hold ciphertext in both name columns, so lookups on them must pass

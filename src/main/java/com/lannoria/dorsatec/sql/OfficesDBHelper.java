@@ -10,8 +10,8 @@ import com.lannoria.shareAD.util.Log;
 
 /**
  * Helper for the table offices in dorsatec2.db, the same file and version as AllSickDBHelper.
- * onCreate runs only when the file is first created, so only the helper that opens it first
- * creates its table.
+ * onCreate runs when the file is first created and again at each open, so each helper's table is
+ * there whichever helper opens the file first.
  */
 public class OfficesDBHelper extends SQLiteOpenHelper {
 
@@ -56,13 +56,19 @@ public class OfficesDBHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) throws SQLException {
 		Log.d(TAG, "AllCityDBHelper Create");
 
-        String createTableSql = "CREATE TABLE " +ALL_CITY_TABLE_NAME + " ("
+        String createTableSql = "CREATE TABLE IF NOT EXISTS " +ALL_CITY_TABLE_NAME + " ("
         + ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
         + OFFICE_NAME + " TEXT,"
         + SICK_NAME + " blob );";
 
         db.execSQL(createTableSql);   
  	
+	}
+
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		// the other helper may have created the file, and then onCreate never ran here
+		onCreate(db);
 	}
 
 	@Override

@@ -19,6 +19,11 @@ public class CommTools {
 	private static List<Activity> mainActivity = new ArrayList<Activity>();
 
 	public static void addActivity(Activity act) { 
+		// finished activities are let go, so that the list doesn't hold them for ever
+		for (int i = mainActivity.size() - 1; i >= 0; i--) {
+			if (mainActivity.get(i).isFinishing())
+				mainActivity.remove(i);
+		}
 		mainActivity.add(act);
 	}
 

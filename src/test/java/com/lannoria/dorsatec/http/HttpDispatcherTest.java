@@ -33,7 +33,8 @@ public class HttpDispatcherTest {
 
 	private final List<Integer> states = new ArrayList<Integer>();
 
-	private HttpTask submit(String url) throws Exception {
+	/** Submits a task and waits for this many state changes; a failed task is tried three times. */
+	private HttpTask submit(String url, final int changes) throws Exception {
 		HttpTask task = new HttpTask(RuntimeEnvironment.getApplication(), new RequestParams(url));
 		task.setListener(new StateListener() {
 			@Override
@@ -44,9 +45,11 @@ public class HttpDispatcherTest {
 			}
 		});
 		new HttpDispatcher().submit(task);
-		final HttpTask submitted = task;
-		assertTrue(Looping.until(() -> submitted.getState() != RequestTask.STATE_WAITING
-				&& submitted.getState() != RequestTask.STATE_CONNECTING));
+		assertTrue(Looping.until(() -> {
+			synchronized (states) {
+				return states.size() == changes;
+			}
+		}));
 		return task;
 	}
 
@@ -65,7 +68,7 @@ public class HttpDispatcherTest {
 		});
 		server.start();
 		try {
-			HttpTask task = submit("http://127.0.0.1:" + server.getAddress().getPort() + "/hello");
+			HttpTask task = submit("http://127.0.0.1:" + server.getAddress().getPort() + "/hello", 2);
 			assertEquals(RequestTask.STATE_COMPLETE, task.getState());
 			synchronized (states) {
 				assertEquals(RequestTask.STATE_CONNECTING, states.get(0).intValue());
@@ -73,6 +76,13 @@ public class HttpDispatcherTest {
 			}
 			InputStream content = task.getContent2();
 			assertEquals("hello", new Scanner(content, "UTF-8").useDelimiter("\\A").next());
+
+			// a path that the server lacks answers 404, and the task fails
+			synchronized (states) {
+				states.clear();
+			}
+			task = submit("http://127.0.0.1:" + server.getAddress().getPort() + "/missing", 6);
+			assertEquals(RequestTask.STATE_FAILED, task.getState());
 		} finally {
 			server.stop(0);
 		}
@@ -83,7 +93,7 @@ public class HttpDispatcherTest {
 		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		int port = closed.getLocalPort();
 		closed.close();
-		HttpTask task = submit("http://127.0.0.1:" + port + "/");
+		HttpTask task = submit("http://127.0.0.1:" + port + "/", 6);
 		assertEquals(RequestTask.STATE_FAILED, task.getState());
 		assertNotNull(task.getError());
 	}
@@ -93,7 +103,7 @@ public class HttpDispatcherTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
-		assertEquals(RequestTask.STATE_NO_NETWORK, submit("http://127.0.0.1:1/").getState());
+		assertEquals(RequestTask.STATE_NO_NETWORK, submit("http://127.0.0.1:1/", 1).getState());
 	}
 
 	@Test
