@@ -1,5 +1,6 @@
 package com.lannoria.dorsatec;
 
+import android.app.Notification;
 import android.content.Intent;
 
 import com.lannoria.dorsatec.image.ValueSink;
@@ -12,9 +13,9 @@ class AlarmNotifyTask extends TimerTask {
 	final MainReceiver receiver;
 	final String appointKey;
 
-	AlarmNotifyTask(MainReceiver receiver, String s) {
+	AlarmNotifyTask(MainReceiver receiver, String appointKey) {
 		this.receiver = receiver;
-		this.appointKey = s;
+		this.appointKey = appointKey;
 	}
 
 	@Override
@@ -22,7 +23,6 @@ class AlarmNotifyTask extends TimerTask {
 		// Nothing happens when the key no longer matches a stored appointment.
 		Appointment appointment = AppointDao.findAppointment(receiver.context, appointKey);
 		if (appointment != null) {
-			appointment.status.intValue();
 			// The new status is saved before the mode 10 request, the notification and the
 			// listener run.
 			appointment.status = 3;
@@ -30,31 +30,30 @@ class AlarmNotifyTask extends TimerTask {
 			Intent intent = new Intent();
 			intent.putExtra("requestMode", 10);
 			MainReceiver.sendRequest(receiver.context, intent);
-			Intent intent2 = AppointDao.getNotifyIntent(receiver.context, appointKey);
+			Intent notifyIntent = AppointDao.getNotifyIntent(receiver.context, appointKey);
 			// Falls back to an empty Intent when none is stored for this key.
-			if (intent2 == null) {
-				intent2 = new Intent();
+			if (notifyIntent == null) {
+				notifyIntent = new Intent();
 			}
 			NotificationHelper.showNotification(receiver.context,
 					android.R.drawable.ic_menu_agenda, AppConstants.alarmTitle,
-					appointment.account, 16, intent2, appointment.time, -1);
+					appointment.account, Notification.FLAG_AUTO_CANCEL, notifyIntent,
+					appointment.time, -1);
 			if (MainReceiver.alarmListener != null) {
 				MainReceiver.alarmListener.onAlarm(appointment);
 			}
-			File file1 =  new File((new StringBuilder(receiver.context.getApplicationInfo().dataDir)).append("/")
-					.append(appointment.account).append("/")
-					.append(AppointDao.getFileName(appointment)).toString());
+			File file = new File(receiver.context.getApplicationInfo().dataDir + "/"
+					+ appointment.account + "/" + AppointDao.getFileName(appointment));
 			// Deletes the appointment's file under the app's data directory when checkFile returns
 			// false.
 			if (!AppointDao.checkFile(receiver.context, AppointDao.getFileName(appointment), appointment.account, true)) {
-				file1.delete();
+				file.delete();
 			}
 			if (AppointDao.hasWifiAppoint(receiver.context, appointment.account)) {
 				AppointDao.clearWifiAppoint(receiver.context, appointment.account);
 				// Records the wifi appointment state read again after clearing.
-				ValueSink.consume((new StringBuilder(
-						"msg.wifiappoint = ")).append(AppointDao.hasWifiAppoint(receiver.context,
-						appointment.account)).toString());
+				ValueSink.consume("msg.wifiappoint = "
+						+ AppointDao.hasWifiAppoint(receiver.context, appointment.account));
 			}
 		}
 	}
