@@ -33,13 +33,13 @@ public class RequestParams {
     
     // Adds the matching key byte to each byte and writes the sum as "%<number>".
     public static String encodeXor(String s) {
-        byte[] t1 = s.getBytes();
+        byte[] bytes = s.getBytes();
         byte[] key = KeyHelper.decode("").getBytes();
         StringBuilder sb = new StringBuilder();
 
-        for (int i = 0; i < t1.length; i++) {
-            int i2 = t1[i] + key[i % key.length];
-            sb.append("%" + i2);
+        for (int i = 0; i < bytes.length; i++) {
+            int sum = bytes[i] + key[i % key.length];
+            sb.append("%" + sum);
         }
 
         return sb.toString();

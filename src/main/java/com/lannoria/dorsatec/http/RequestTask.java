@@ -47,16 +47,16 @@ public abstract class RequestTask {
 		}
 	}
 	
-	protected void setContent(InputStream content2) {
-		content = content2;
+	protected void setContent(InputStream content) {
+		this.content = content;
 	}
 
-	protected void setError(Exception error2) {
-		error = error2;
+	protected void setError(Exception error) {
+		this.error = error;
 	}
 
-	protected void setHeaders(Map headers2) {
-		headers = headers2;
+	protected void setHeaders(Map headers) {
+		this.headers = headers;
 	}
 	
 	public abstract boolean execute();
@@ -85,7 +85,7 @@ public abstract class RequestTask {
 		state = STATE_WAITING;
 	}
 
-	public InputStream getContent2() {
+	public InputStream getContent() {
 		return content;
 	}
 

@@ -74,7 +74,7 @@ public class HttpDispatcherTest {
 				assertEquals(RequestTask.STATE_CONNECTING, states.get(0).intValue());
 				assertEquals(RequestTask.STATE_COMPLETE, states.get(states.size() - 1).intValue());
 			}
-			InputStream content = task.getContent2();
+			InputStream content = task.getContent();
 			assertEquals("hello", new Scanner(content, "UTF-8").useDelimiter("\\A").next());
 
 			// a path that the server lacks answers 404, and the task fails
