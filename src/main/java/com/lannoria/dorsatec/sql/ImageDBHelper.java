@@ -20,18 +20,18 @@ import java.io.InputStream;
  */
 public class ImageDBHelper extends SQLiteOpenHelper {
 
-	private static final String ALL_CITY_TABLE_NAME = "sick_image";
+	private static final String TABLE_NAME = "sick_image";
 	public static final String ID = "_id";
-	public static final String OFFICE_NAME = "imagename";
-	public static final String SICK_NAME = "imagename_e";
+	public static final String IMAGE_NAME = "imagename";
+	public static final String IMAGE_NAME_E = "imagename_e";
 	public static final String IMAGE = "image";
 	
 	/**
 	 * These indexes follow the column order in onCreate, for queries with a null projection.
 	 */
 	public static final int ID_INDEX = 0;
-	public static final int OFFICE_NAME_INDEX = 1;
-	public static final int SICK_NAME_INDEX = 2;
+	public static final int IMAGE_NAME_INDEX = 1;
+	public static final int IMAGE_NAME_E_INDEX = 2;
 	public static final int IMAGE_INDEX = 3;
 
 	/**
@@ -59,10 +59,10 @@ public class ImageDBHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) throws SQLException {
 		Log.d(TAG, "AllCityDBHelper Create");
 
-        String createTableSql = "CREATE TABLE " +ALL_CITY_TABLE_NAME + " ("
+        String createTableSql = "CREATE TABLE " +TABLE_NAME + " ("
         + ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
-        + OFFICE_NAME + " TEXT,"
-        + SICK_NAME + " blob,"
+        + IMAGE_NAME + " TEXT,"
+        + IMAGE_NAME_E + " blob,"
         + IMAGE + " blob)";
 
 		db.execSQL(createTableSql);
@@ -72,13 +72,13 @@ public class ImageDBHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 			throws SQLException {
 
-		String sql = "drop table if exists " + ALL_CITY_TABLE_NAME;
+		String sql = "drop table if exists " + TABLE_NAME;
     	db.execSQL(sql);		
 		onCreate(db);
 	}
 
     public void deleteAll() throws SQLException {
-        this.getWritableDatabase().delete(ALL_CITY_TABLE_NAME, null, null);
+        this.getWritableDatabase().delete(TABLE_NAME, null, null);
     }
 
     
@@ -91,14 +91,14 @@ public class ImageDBHelper extends SQLiteOpenHelper {
         // Uses a local variable. The field db is never assigned in this class, so close() only
         // reaches super.close().
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor c = db.query(ALL_CITY_TABLE_NAME, null, null, null, null, null,
+        Cursor c = db.query(TABLE_NAME, null, null, null, null, null,
         		orderby);
         return c;
     }
 
     public Cursor select() throws SQLException {
         SQLiteDatabase db = this.getReadableDatabase();
-        return db.query(ALL_CITY_TABLE_NAME, null, null, null, null, null,orderby);
+        return db.query(TABLE_NAME, null, null, null, null, null,orderby);
     }
 
 
@@ -108,7 +108,7 @@ public class ImageDBHelper extends SQLiteOpenHelper {
     public Cursor select(String key,String value) throws SQLException {
         final String[] args = { value };
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor c = db.query(ALL_CITY_TABLE_NAME, null,key+"=?",
+        Cursor c = db.query(TABLE_NAME, null,key+"=?",
                 args, null, null,orderby);
         return c;
     }
@@ -120,7 +120,7 @@ public class ImageDBHelper extends SQLiteOpenHelper {
      */
     public Cursor select(String key,String value[]) throws SQLException {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor c = db.query(ALL_CITY_TABLE_NAME, null, key,
+        Cursor c = db.query(TABLE_NAME, null, key,
                 value, null, null,orderby);
         return c;
     }
@@ -133,16 +133,16 @@ public class ImageDBHelper extends SQLiteOpenHelper {
     
     /**
      * Stores both names encrypted with Constants.key next to the raw bytes of the asset named
-     * after m_ozo with .jpg appended. Returns the new row id, or -1 if the insert fails.
+     * after imageName with .jpg appended. Returns the new row id, or -1 if the insert fails.
      */
-    public long insert(String m_ozo,String m_ozo_en, Context mContext) throws Exception {
+    public long insert(String imageName,String imageNameE, Context mContext) throws Exception {
         SQLiteDatabase db = this.getWritableDatabase();
     	Encrypt ec = new Encrypt(Constants.key);
     	
     	InputStream f = null;
     	byte[] in2b = null;
 		try {
-			f =mContext.getAssets().open(m_ozo+".jpg");
+			f =mContext.getAssets().open(imageName+".jpg");
 	    	ByteArrayOutputStream swapStream = new ByteArrayOutputStream(); 
 	    	byte[] buff = new byte[100]; 
 	    	int   rc = 0; 
@@ -154,7 +154,7 @@ public class ImageDBHelper extends SQLiteOpenHelper {
 			// null image.
 			in2b = swapStream.toByteArray();
 		} catch (IOException e1) {
-			Log.i("getAssets>>>>>>>>>>>>>>>",m_ozo);
+			Log.i("getAssets>>>>>>>>>>>>>>>",imageName);
 			e1.printStackTrace();
 		} finally {
 			if (f != null) {
@@ -165,11 +165,11 @@ public class ImageDBHelper extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         // Rows from this method hold ciphertext in both name columns, so lookups on them must pass
         // the encrypted value.
-        cv.put(OFFICE_NAME, ec.encryptData(m_ozo));
-        cv.put(SICK_NAME, ec.encryptData(m_ozo_en));
+        cv.put(IMAGE_NAME, ec.encryptData(imageName));
+        cv.put(IMAGE_NAME_E, ec.encryptData(imageNameE));
         cv.put(IMAGE, in2b);
 
-        long result = db.insert(ALL_CITY_TABLE_NAME,null,cv);
+        long result = db.insert(TABLE_NAME,null,cv);
         return result;
    }
     

@@ -15,7 +15,7 @@ import com.lannoria.shareAD.util.Log;
  */
 public class OfficesDBHelper extends SQLiteOpenHelper {
 
-	private static final String ALL_CITY_TABLE_NAME = "offices";
+	private static final String TABLE_NAME = "offices";
 	public static final String ID = "_id";
 	public static final String OFFICE_NAME = "office";
 	public static final String SICK_NAME = "sickName";
@@ -56,7 +56,7 @@ public class OfficesDBHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) throws SQLException {
 		Log.d(TAG, "AllCityDBHelper Create");
 
-        String createTableSql = "CREATE TABLE IF NOT EXISTS " +ALL_CITY_TABLE_NAME + " ("
+        String createTableSql = "CREATE TABLE IF NOT EXISTS " +TABLE_NAME + " ("
         + ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
         + OFFICE_NAME + " TEXT,"
         + SICK_NAME + " blob );";
@@ -75,14 +75,14 @@ public class OfficesDBHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 			throws SQLException {
 
-		String sql = "drop table if exists " + ALL_CITY_TABLE_NAME;
+		String sql = "drop table if exists " + TABLE_NAME;
     	db.execSQL(sql);		
 		onCreate(db);
 	}
 
     public void deleteAll() throws SQLException {
         db = this.getWritableDatabase();
-        db.delete(ALL_CITY_TABLE_NAME, null, null);
+        db.delete(TABLE_NAME, null, null);
     }
 
     
@@ -93,14 +93,14 @@ public class OfficesDBHelper extends SQLiteOpenHelper {
      */
     public Cursor selectAll() throws SQLException {
         db = this.getReadableDatabase();
-        Cursor c = db.query(ALL_CITY_TABLE_NAME, null, null, null, null, null,
+        Cursor c = db.query(TABLE_NAME, null, null, null, null, null,
         		orderby);
         return c;
     }
 
     public Cursor select() throws SQLException {
         db = this.getReadableDatabase();
-        return db.query(ALL_CITY_TABLE_NAME, null, null, null, null, null,orderby);
+        return db.query(TABLE_NAME, null, null, null, null, null,orderby);
     }
 
     /**
@@ -109,7 +109,7 @@ public class OfficesDBHelper extends SQLiteOpenHelper {
     public Cursor select(String key,String value) throws SQLException {
         final String[] args = { value };
         db = this.getReadableDatabase();
-        Cursor c = db.query(ALL_CITY_TABLE_NAME, null,key+"=?",
+        Cursor c = db.query(TABLE_NAME, null,key+"=?",
                 args, null, null,orderby);
         return c;
     }
@@ -121,7 +121,7 @@ public class OfficesDBHelper extends SQLiteOpenHelper {
      */
     public Cursor select(String key,String value[]) throws SQLException {
         db = this.getReadableDatabase();
-        Cursor c = db.query(ALL_CITY_TABLE_NAME, null, key,
+        Cursor c = db.query(TABLE_NAME, null, key,
                 value, null, null,orderby);
         return c;
     }
