@@ -71,35 +71,34 @@ public class Utils {
         }
     }
 
-    public static boolean isWord(String paramString) {
-        if (paramString == null) {
+    public static boolean isWord(String word) {
+        if (word == null) {
             return false;
         }
         // The star lets an empty string match, so "" returns true.
         Pattern pattern = Pattern
                 .compile("^(\\s|[a-zA-Z_0-9\\u4E00-\\u9FA5])*$"); // 只允许空白、字母、数字、下划线和汉字
-        Matcher matcher = pattern.matcher(paramString);
+        Matcher matcher = pattern.matcher(word);
         return matcher.matches();
     }
 
-    public static boolean isName(String paramString) {
-        if (paramString == null) {
+    public static boolean isName(String name) {
+        if (name == null) {
             return false;
         }
         // Either all Chinese or all Latin letters, dots and spaces; a mix of both fails, as do
         // seven Chinese characters.
         Pattern pattern = Pattern
                 .compile("^([\\u4E00-\\u9FA5]{1,6}|([a-zA-Z.]|\\s){1,20})$"); // 1-6个汉字，或1-20个字母、点和空白
-        Matcher matcher = pattern.matcher(paramString);
+        Matcher matcher = pattern.matcher(name);
         return matcher.matches();
     }
 
-    public static boolean isPrice(String paramString) {
-        if (paramString != null) {
+    public static boolean isPrice(String price) {
+        if (price != null) {
             // Only the characters are checked, not the format, so "" and "1.2.3" both return true.
             String str = "0123456789.";
-            char[] arrayOfChar1 = paramString.toCharArray();
-            for (char c : arrayOfChar1) {
+            for (char c : price.toCharArray()) {
                 if (!str.contains(String.valueOf(c))) {
                     return false;
                 }

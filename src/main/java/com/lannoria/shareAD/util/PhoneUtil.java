@@ -7,8 +7,8 @@ import android.telephony.TelephonyManager;
 public class PhoneUtil {
 	public static String getImsi(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = telephonyManager.getSubscriberId();
-		return imei;
+		String imsi = telephonyManager.getSubscriberId();
+		return imsi;
 	}
 
 	public static String getProviderName(Context context) {
