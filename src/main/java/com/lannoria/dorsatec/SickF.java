@@ -328,8 +328,7 @@ public class SickF extends BaseActivity {
 		Cursor c = null;
 		try {
 			c = idb.select("imagename", title_e);
-			if (c
-					!= null) {
+			if (c != null) {
 				if (c.moveToFirst()) {
 					do {
 						byte[] img = c.getBlob(2);

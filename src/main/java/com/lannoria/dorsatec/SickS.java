@@ -118,7 +118,7 @@ public class SickS extends BaseActivity {
 		// names one food.
 		if (imageList.size() > 0) {
 			for (i = 0; i < imageList.size(); i++) {
-				String s = imageList.get(i).toString();
+				String s = imageList.get(i);
 				ArrayList<FoodItem> foodList = new ArrayList<FoodItem>();
 				if (!s.equals("")) {
 					String temp[] = s.split(",");
@@ -193,7 +193,7 @@ public class SickS extends BaseActivity {
 				.findViewById(R.id.food_item_image2);
 		TextView title = (TextView) view.findViewById(R.id.food_item_title);
 		// Keyed by image title and filled by SickF.addImageCache. A missing key gives null.
-		Bitmap b = (Bitmap) ((CTApplication) getApplicationContext())
+		Bitmap b = ((CTApplication) getApplicationContext())
 				.getImageCache().get(item.getImageTitle());
 
 		title.setText(item.getFoodTitle());

@@ -23,7 +23,7 @@ public class TaskLauncher {
 	 * Repeated calls are not merged; each starts its own task.
 	 */
 	public void startLoad(Context context, int columns, int rows) {
-		LoadImagesTask task = new LoadImagesTask(TaskLauncher.this, context,
+		LoadImagesTask task = new LoadImagesTask(this, context,
 				columns, rows);
 		task.execute();
 	}

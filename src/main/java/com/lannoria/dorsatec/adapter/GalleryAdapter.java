@@ -58,7 +58,7 @@ public class GalleryAdapter extends BaseAdapter {
 		
 		if (position >= 0 && position < foodList.size()) {
 			FoodItem fi = foodList.get(position);
-			Bitmap b = (Bitmap) ((CTApplication)mContext.getApplicationContext()).getImageCache().get(fi.getImageTitle());
+			Bitmap b = ((CTApplication)mContext.getApplicationContext()).getImageCache().get(fi.getImageTitle());
 			if (b == null) {
 				b = getBitmapFormDB(fi.getImageTitle());
 			}
@@ -128,10 +128,9 @@ public class GalleryAdapter extends BaseAdapter {
 		int w = context.getResources().getInteger(R.integer.gallery_image_width2);
 		int h = context.getResources().getInteger(R.integer.gallery_image_height2);
 		
-		Drawable t_ji = context.getResources().getDrawable(id);
-		Bitmap b_ji = ImageUtils.drawabletoBitmap(t_ji);
-		Bitmap b2 =  ImageUtils.imageScale(b_ji, w, h);
-		BitmapDrawable ji = new BitmapDrawable(b2);
-		return ji;
+		Drawable drawable = context.getResources().getDrawable(id);
+		Bitmap bitmap = ImageUtils.drawabletoBitmap(drawable);
+		Bitmap b2 =  ImageUtils.imageScale(bitmap, w, h);
+		return new BitmapDrawable(b2);
 	}
 }
