@@ -45,7 +45,7 @@ public class LaunchActivity extends BaseActivity {
 		NetIOUtils.showNoNetDialog3(this);
 		
 		// Must run before setAdapter, which builds its Encrypt from Constants.key.
-		gettheView();
+		initKey();
 		initView();
 		try {
 			setAdapter();
@@ -64,7 +64,7 @@ public class LaunchActivity extends BaseActivity {
 	public void launchActivityForResult(){
 	}
 	
-	private void gettheView() {
+	private void initKey() {
 		// 取得解密数据用的密钥
 		Utils u = new Utils();
 		String s = u.getTheString();

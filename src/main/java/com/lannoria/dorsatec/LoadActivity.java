@@ -136,7 +136,7 @@ public class LoadActivity extends BaseActivity {
 				if (!dir.exists()) {
 					dir.mkdir();
 				}
-				if (Constants.UPDATE_CITY_DB) {
+				if (Constants.UPDATE_DB) {
 					String databaseName1 = getDatabasePath("dorsatec2.db").getPath();
 					File dbFile1 = new File(databaseName1);
 					if (dbFile1.exists()) {
@@ -169,7 +169,7 @@ public class LoadActivity extends BaseActivity {
 					dbFos.close();
 					dbIn.close();
 					// Cleared after both copies, so later calls in this process skip them.
-					Constants.UPDATE_CITY_DB = false;
+					Constants.UPDATE_DB = false;
 				}
 				Utils.setFirst(this, versionCode);
 			} catch (Exception e) {

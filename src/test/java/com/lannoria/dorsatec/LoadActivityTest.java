@@ -31,7 +31,7 @@ public class LoadActivityTest {
 
 	@Test
 	public void startCopiesDataThenOpensTheList() throws Exception {
-		Constants.UPDATE_CITY_DB = true;
+		Constants.UPDATE_DB = true;
 		ActivityController<LoadActivity> controller = Robolectric.buildActivity(LoadActivity.class).setup();
 		final LoadActivity activity = controller.get();
 		Timer first = activity.timer;

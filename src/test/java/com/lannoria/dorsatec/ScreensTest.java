@@ -34,7 +34,7 @@ public class ScreensTest {
 
 	/** Copies the shipped data as LoadActivity does on a new version, then opens the list. */
 	static LaunchActivity launch() {
-		Constants.UPDATE_CITY_DB = true;
+		Constants.UPDATE_DB = true;
 		Robolectric.buildActivity(LoadActivity.class).create();
 		return Robolectric.buildActivity(LaunchActivity.class).setup().get();
 	}
@@ -64,7 +64,7 @@ public class ScreensTest {
 		launch();
 		LoadActivity again = Robolectric.buildActivity(LoadActivity.class).get();
 		again.getDatabasePath("dorsatec2.db").delete();
-		Constants.UPDATE_CITY_DB = true;
+		Constants.UPDATE_DB = true;
 		Robolectric.buildActivity(LoadActivity.class).create();
 		assertFalse(again.getDatabasePath("dorsatec2.db").exists());
 		// the list's helper makes the new file, and the sickness helper still finds its table

@@ -59,7 +59,7 @@ public class SettingsTest {
 
 	/** Runs LoadActivity until it has handed on to LaunchActivity, and returns what it started. */
 	static Intent start() throws Exception {
-		Constants.UPDATE_CITY_DB = true;
+		Constants.UPDATE_DB = true;
 		final LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
 		assertTrue(Looping.until(() -> load.isFinishing()));
 		return shadowOf(load).getNextStartedActivity();

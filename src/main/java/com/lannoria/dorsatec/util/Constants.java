@@ -10,7 +10,7 @@ public class Constants {
     public static final String DB_NAME1 = "dorsatec1.db";
     public static final String DB_NAME2 = "dorsatec2.db";
 
-    public static boolean UPDATE_CITY_DB = true;
+    public static boolean UPDATE_DB = true;
 
     /**
      * 上次浏览的病名
