@@ -42,7 +42,7 @@ public class LaunchActivity extends BaseActivity {
 		 setContentView(R.layout.launch);
 		// Called after setContentView because it looks up the top-bar views in this layout.
 		initBaseView("吃的健康", 0, 1);
-		NetIOUtils.showNoNetDialog3(this);
+		NetIOUtils.showNoNetToast(this);
 		
 		// Must run before setAdapter, which builds its Encrypt from Constants.key.
 		initKey();

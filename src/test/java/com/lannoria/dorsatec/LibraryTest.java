@@ -178,7 +178,7 @@ public class LibraryTest {
 		Activity online = Robolectric.buildActivity(JifenActivity.class).setup().get();
 		int shown = ShadowDialog.getShownDialogs().size();
 		assertTrue(NetIOUtils.showNoNetDialog(online));
-		NetIOUtils.showNoNetDialog3(online);
+		NetIOUtils.showNoNetToast(online);
 		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 		assertNull(ShadowToast.getLatestToast());
 
@@ -190,7 +190,7 @@ public class LibraryTest {
 		assertFalse(NetIOUtils.showNoNetDialog(online));
 		SettingsTest.click(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(offline.isFinishing());
-		NetIOUtils.showNoNetDialog3(online);
+		NetIOUtils.showNoNetToast(online);
 		assertEquals("您的网络连接不正常！", ShadowToast.getTextOfLatestToast());
 		NetIOUtils.showNoNetDialog2(online);
 		SettingsTest.click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);

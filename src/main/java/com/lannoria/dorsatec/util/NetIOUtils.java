@@ -65,7 +65,7 @@ public class NetIOUtils {
     /**
      * Offline check that only shows a toast; it returns nothing and leaves the activity running.
      */
-    public static void showNoNetDialog3(final Activity activity){
+    public static void showNoNetToast(final Activity activity){
         boolean netState=isNetworkAvailable(activity);
         if(!netState){
             Toast.makeText(activity , "您的网络连接不正常！", Toast.LENGTH_LONG).show();
