@@ -79,7 +79,7 @@ public class MainProjectBaseActivty {
 			if(ss==null || ss.getNewVersion()==null || ss.getNewVersion().equals("")){
 				return;
 			}
-			if(Integer.parseInt(currentVersionCode)<Integer.parseInt(ss.getNewVersion())){
+			if(packageInfo.versionCode<Integer.parseInt(ss.getNewVersion())){
 				new AlertDialog.Builder(activity)
 				.setTitle("提示")
 				.setMessage("更新内容：\n  "+ss.getUpdateStr())
